@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members that the
+// app calls. There is no ad network, so every load reports a LoadAdError.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
