@@ -22,9 +22,9 @@ public class AdLoader {
 
     public void loadAd(AdRequest adRequest) {
         loading = true;
-        LoadAdError.report(new LoadAdError.Failure() {
+        LoadAdError.report(new AdLoadCallback<NativeAd>() {
             @Override
-            public void onFailed(LoadAdError error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 loading = false;
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(error);

@@ -12,17 +12,12 @@ public class LoadAdError extends AdError {
         super(code, message);
     }
 
-    /** The failing callback of one kind of load. */
-    public interface Failure {
-        void onFailed(LoadAdError error);
-    }
-
     /** Hands a load's failure to the app's callback on the main thread, as the SDK does. */
-    public static void report(final Failure failure) {
+    public static void report(final AdLoadCallback<?> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                failure.onFailed(new LoadAdError(ERROR_CODE_NETWORK_ERROR, "No ad network in this build"));
+                callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NETWORK_ERROR, "No ad network in this build"));
             }
         });
     }

@@ -5,29 +5,20 @@ package com.google.android.gms.ads.appopen;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class AppOpenAd {
-    public static void load(Context context, String adUnitId, AdRequest adRequest, final AppOpenAdLoadCallback callback) {
-        LoadAdError.report(new LoadAdError.Failure() {
-            @Override
-            public void onFailed(LoadAdError error) {
-                callback.onAdFailedToLoad(error);
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest adRequest, AppOpenAdLoadCallback callback) {
+        LoadAdError.report(callback);
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
 
-    public abstract static class AppOpenAdLoadCallback {
-        public void onAdLoaded(AppOpenAd appOpenAd) {
-        }
-
-        public void onAdFailedToLoad(LoadAdError loadAdError) {
-        }
+    public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
     }
 }

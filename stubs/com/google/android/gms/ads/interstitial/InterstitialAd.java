@@ -10,13 +10,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
-    public static void load(Context context, String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback callback) {
-        LoadAdError.report(new LoadAdError.Failure() {
-            @Override
-            public void onFailed(LoadAdError error) {
-                callback.onAdFailedToLoad(error);
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
+        LoadAdError.report(callback);
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
