@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -125,12 +126,15 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
                         String sub1 = decodedURL.substring(decodedURL.indexOf("src="),decodedURL.indexOf("&source"));
                         sub1 = sub1.substring(sub1.indexOf("https:"));
                         if (sub1.contains(".mp4")) {
-                            processVideo("http"+sub1.substring(5),sub1.substring(sub1.indexOf("_n.mp4")-15,sub1.indexOf("_n.mp4")));
+                            processVideo(sub1,sub1.substring(sub1.indexOf("_n.mp4")-15,sub1.indexOf("_n.mp4")));
                         }
                     }
                     return true;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                    // a link not in the expected form is dropped, as one without src= is
+                    return true;
                 }
             }else {
                 view.loadUrl(url);
@@ -165,6 +169,21 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
     @JavascriptInterface
     public void processVideo(final String vidData, final String vidID)
     {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Page script calls in on the bridge's thread: only pages of the site may ask, and the
+            // dialog is built on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String host = Uri.parse(String.valueOf(colorWeb.getUrl())).getHost();
+                    String site = getString(R.string.facebook_host);
+                    if (host != null && (host.equals(site) || host.endsWith("." + site))) {
+                        processVideo(vidData, vidID);
+                    }
+                }
+            });
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Video Found");
 

@@ -38,6 +38,7 @@ public class CALBEFEN_FbSelectColor extends AppCompatActivity {
     private AdLoader adLoader;
     private FrameLayout flNativeAds;
     public NativeAdView nativeAdView;
+    private NativeAd shownNativeAd;
     /**
      * Shared by the back arrow and all seven color buttons, so a tap on any of them blocks every
      * other one for 1000 ms. elapsedRealtime is used because it never goes backwards when the wall
@@ -709,10 +710,11 @@ public class CALBEFEN_FbSelectColor extends AppCompatActivity {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         // An ad that arrives while the loader still reports a request in progress
-                        // is neither shown nor kept.
+                        // is destroyed unshown.
                         if (adLoader.isLoading()){
-
+                            nativeAd.destroy();
                         }else {
+                            shownNativeAd = nativeAd;
                             flNativeAds.setVisibility(View.VISIBLE);
                             populateNativeAdView(nativeAd, nativeAdView);
                         }
@@ -770,6 +772,14 @@ public class CALBEFEN_FbSelectColor extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (shownNativeAd != null) {
+            shownNativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

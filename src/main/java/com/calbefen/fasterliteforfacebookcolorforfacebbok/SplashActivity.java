@@ -142,6 +142,7 @@ public class SplashActivity extends Activity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
+                            response.close();
                             // continue with the stored ids instead of staying on the splash screen
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -161,7 +162,7 @@ public class SplashActivity extends Activity {
                         result_id=result_id.trim();
                         // The body is '#'-separated entries of the form key$value, e.g.
                         // "pubid$x#appopen$y" sets pubid to "x" and appopen to "y". Keys and
-                        // values are trimmed, and unknown keys are ignored.
+                        // values are trimmed, and unknown keys and keys without a value are ignored.
                         String[] spl = result_id.split("#");
 
                         for (int i=0; i< spl.length; i++){
@@ -169,7 +170,7 @@ public class SplashActivity extends Activity {
                             // split() takes a regex, so '$' must be escaped to split on a literal
                             // dollar sign.
                             String[] value_spl = spl[i].split("\\$");
-                            switch (value_spl[0].trim()) {
+                            switch (value_spl.length < 2 ? "" : value_spl[0].trim()) {
 
                                 case "startAdFlagOnline":
                                     startAdFlagOnline = spl[i].split("\\$")[1].trim();
@@ -336,7 +337,7 @@ public class SplashActivity extends Activity {
      * timer, so navigation happens only once, and clears MyApplication.needToShow first.
      */
     private void createTimer(long seconds) {
-        final CountDownTimer countDownTimer =
+        countDownTimer =
                 new CountDownTimer(seconds * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -407,6 +408,17 @@ public class SplashActivity extends Activity {
     }
 
     private long secondsRemaining;
+    private CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash (Back) ends the wait, so it opens nothing afterwards.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void navigateToStart()
     {
         startActivity(new Intent(SplashActivity.this, CALBEFEN_Start_Activity.class));

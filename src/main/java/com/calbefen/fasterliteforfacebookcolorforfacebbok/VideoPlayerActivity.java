@@ -166,6 +166,13 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The update loop reposts itself, so it ends with the screen.
+        seekHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Refreshes the seek bar and time labels every 100 ms by reposting itself. Times are in
      * milliseconds, and VideoView reports -1 for the duration until the video is prepared.

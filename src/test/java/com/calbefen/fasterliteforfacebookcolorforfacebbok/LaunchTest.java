@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,7 +71,8 @@ public class LaunchTest {
 
     @Test
     public void onlineLaunchStoresTheDownloadedIdsAndIgnoresUnknownKeys() throws Exception {
-        server.enqueue(new MockResponse().setBody(" pubid$pub-1 # banner_colorlist$banner-1#mystery$x#colorAdFlagOnline$0 \n"));
+        // a known key without a value is ignored too
+        server.enqueue(new MockResponse().setBody(" pubid$pub-1 # banner_colorlist$banner-1#mystery$x#appopen$#colorAdFlagOnline$0 \n"));
 
         launch();
 
@@ -136,6 +138,20 @@ public class LaunchTest {
         assertEquals(CALBEFEN_Start_Activity.class.getName(), nextScreen());
         assertFalse(((MyApplication) app()).appOpenAdManager.isFaildLoadingAd);
         assertFalse(MyApplication.needToShow);
+    }
+
+    @Test
+    public void backDuringTheAppOpenWaitOpensNothingLater() {
+        ids().edit().putString("appopen_splash", "1").commit();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNull(nextStarted());
+
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(20000);
+        assertNull(nextStarted());
     }
 
     @Test

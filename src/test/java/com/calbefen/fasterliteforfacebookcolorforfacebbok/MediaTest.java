@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -91,10 +94,40 @@ public class MediaTest {
         chooseOnVideoFound(DialogInterface.BUTTON_NEGATIVE);
         Intent watch = nextStarted();
         assertEquals(VideoPlayerActivity.class.getName(), watch.getComponent().getClassName());
-        assertEquals("http://video.example/v/123456789012345_n.mp4?oh=1", watch.getStringExtra(VideoPlayerActivity.PATH));
+        assertEquals("https://video.example/v/123456789012345_n.mp4?oh=1", watch.getStringExtra(VideoPlayerActivity.PATH));
 
         VideoPlayerActivity player = start(VideoPlayerActivity.class, watch);
         assertEquals(View.GONE, player.sd_lay.getVisibility());
+    }
+
+    @Test
+    public void videoLinksNotInTheExpectedFormAreDropped() {
+        CALBEFEN_FbColor site = start(CALBEFEN_FbColor.class, new Intent().putExtra("FileName", "gold.css"));
+        WebViewClient client = shadowOf(site.colorWeb).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(site.colorWeb, "https://m.facebook.com/v/?src=video.example%2Fa_n.mp4&source=media"));
+        assertTrue(client.shouldOverrideUrlLoading(site.colorWeb, "https://m.facebook.com/v/?src=https%3A%2F%2Fv.example%2F1.mp4&source=media"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void pageScriptAsksForAVideoOnlyOnTheSite() throws Exception {
+        CALBEFEN_FbColor site = start(CALBEFEN_FbColor.class, new Intent().putExtra("FileName", "gold.css"));
+        CALBEFEN_FbColor bridge = (CALBEFEN_FbColor) shadowOf(site.colorWeb).getJavascriptInterface("FBDownloader");
+        shadowOf(site).clickMenuItem(R.id.gsearch);
+        callFromScript(() -> bridge.processVideo("https://files.example/x.mp4", "x"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(site).clickMenuItem(R.id.home1);
+        callFromScript(() -> bridge.processVideo("https://video.example/v.mp4", "v"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Calls as page script does, on a thread of the bridge's own. */
+    private static void callFromScript(Runnable call) throws InterruptedException {
+        Thread script = new Thread(call);
+        script.start();
+        script.join();
+        idleFor(0);
     }
 
     /** Long-presses an image of the coloured site and picks Save Image. */
@@ -201,9 +234,13 @@ public class MediaTest {
     }
 
     @Test
-    public void playerBackCloses() throws Exception {
-        VideoPlayerActivity player = player(File.createTempFile("clip", ".mp4"));
+    public void playerBackClosesAndEndsTheUpdateLoop() throws Exception {
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(app(), VideoPlayerActivity.class).putExtra(VideoPlayerActivity.PATH, File.createTempFile("clip", ".mp4").getAbsolutePath())).setup();
+        VideoPlayerActivity player = screen.get();
         tap(player.back);
         assertTrue(player.isFinishing());
+        screen.pause().stop().destroy();
+        assertFalse(player.seekHandler.hasCallbacks(player.run));
     }
 }
