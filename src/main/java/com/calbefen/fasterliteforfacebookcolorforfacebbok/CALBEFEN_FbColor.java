@@ -63,7 +63,7 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calbefen_activity_fb_color);
 
-        colorWeb = (AdvancedWebView)findViewById(R.id.colorWeb);
+        colorWeb = findViewById(R.id.colorWeb);
         colorWeb.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         Bundle extras = getIntent().getExtras();
         fileName = extras.getString("FileName");

@@ -55,13 +55,13 @@ public class CALBEFEN_FbSelectColor extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.calbefen_activity_fb_select_color);
-        flNativeAds = (FrameLayout) findViewById(R.id.flNativeAds);
+        flNativeAds = findViewById(R.id.flNativeAds);
         // The container stays hidden until a native ad has actually been placed. If loading fails
         // it remains gone and takes no space.
         flNativeAds.setVisibility(View.GONE);
         initNativeAdvanceAds();
         getSupportActionBar().hide();
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,13 +76,13 @@ public class CALBEFEN_FbSelectColor extends AppCompatActivity {
             }
         });
 
-        btnGold =(ImageView)findViewById(R.id.btnGold);
-        btnPink = (ImageView) findViewById(R.id.btnPink);
-        btnCoral =(ImageView)findViewById(R.id.btnCoral);
-        btnGreen= (ImageView) findViewById(R.id.btnGreen);
-        btnRed=(ImageView)findViewById(R.id.btnRed);
-        btnBlue=(ImageView)findViewById(R.id.btnBlue);
-        btnYGreen=(ImageView)findViewById(R.id.btnYGreen);
+        btnGold =findViewById(R.id.btnGold);
+        btnPink = findViewById(R.id.btnPink);
+        btnCoral =findViewById(R.id.btnCoral);
+        btnGreen= findViewById(R.id.btnGreen);
+        btnRed=findViewById(R.id.btnRed);
+        btnBlue=findViewById(R.id.btnBlue);
+        btnYGreen=findViewById(R.id.btnYGreen);
 
         btnGold.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -673,7 +673,7 @@ public class CALBEFEN_FbSelectColor extends AppCompatActivity {
      * populateNativeAdView.
      */
     private void initNativeAdvanceAds() {
-        nativeAdView = (NativeAdView) findViewById(R.id.ad_view);
+        nativeAdView = findViewById(R.id.ad_view);
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));

@@ -80,12 +80,12 @@ public class CALBEFEN_MainActivity extends Activity {
         // size before loading, as AdView requires.
         loadBanner();
 
-        btnNormal = (ImageView) findViewById(R.id.btnNormal);
-        btnMessanger = (ImageView) findViewById(R.id.btnMessanger);
-        btnLite = (ImageView) findViewById(R.id.btnLite);
-        btnDarkMode = (ImageView) findViewById(R.id.btnNightMode);
-        back = (ImageView) findViewById(R.id.back);
-        top = (LinearLayout) findViewById(R.id.topbar);
+        btnNormal = findViewById(R.id.btnNormal);
+        btnMessanger = findViewById(R.id.btnMessanger);
+        btnLite = findViewById(R.id.btnLite);
+        btnDarkMode = findViewById(R.id.btnNightMode);
+        back = findViewById(R.id.back);
+        top = findViewById(R.id.topbar);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class CALBEFEN_MessangerModeActivity extends AppCompatActivity {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         setContentView(R.layout.calbefen_activity_messanger_mode);
 
-        mweb = (AdvancedWebView) findViewById(R.id.messangerWeb);
+        mweb = findViewById(R.id.messangerWeb);
         WebSettings web_settings = mweb.getSettings();
 
         mweb.getSettings().setLoadsImagesAutomatically(true);

@@ -22,8 +22,8 @@ public class CALBEFEN_Start_Activity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.calbefen_activity_start);
 
-        btnMode = (ImageView) findViewById(R.id.btnMode);
-        btnColor = (ImageView) findViewById(R.id.btnColor);
+        btnMode = findViewById(R.id.btnMode);
+        btnColor = findViewById(R.id.btnColor);
         btnMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,10 +88,10 @@ public class SplashActivity extends Activity {
     }
 
     private void init() {
-        bgwave = (ImageView) findViewById(R.id.bgwave);
-        logo = (ImageView) findViewById(R.id.logo);
-        heading = (ImageView) findViewById(R.id.heading);
-        gif = (ImageView) findViewById(R.id.gif);
+        bgwave = findViewById(R.id.bgwave);
+        logo = findViewById(R.id.logo);
+        heading = findViewById(R.id.heading);
+        gif = findViewById(R.id.gif);
     }
 
     private void getOnlineIds() {

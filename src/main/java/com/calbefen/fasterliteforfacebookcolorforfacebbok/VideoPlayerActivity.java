@@ -149,7 +149,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
     void setLayout()
     {
-        Help.setSize((LinearLayout)findViewById(R.id.play_lay),1080,160,false);
+        Help.setSize(findViewById(R.id.play_lay),1080,160,false);
         Help.setSize(back,90,90,false);
         Help.setSize(play_pause,103,103,false);
         Help.setSize(share,354,130,false);
