@@ -399,8 +399,7 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
                 finish();
             }
             else{
-                Intent t = new Intent(getApplicationContext(),CALBEFEN_FbSelectColor.class);
-                startActivity(t);
+                startActivity(new Intent(getApplicationContext(),CALBEFEN_FbSelectColor.class));
                 finish();
             }
             return true;

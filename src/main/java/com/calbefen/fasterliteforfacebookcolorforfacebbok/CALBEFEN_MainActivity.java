@@ -93,9 +93,7 @@ public class CALBEFEN_MainActivity extends Activity {
 
                 // elapsedRealtime is monotonic, so changes to the wall clock do not affect this
                 // lockout.
-                long tm = SystemClock.elapsedRealtime()
-                        - mLastClickTime;
-                if (tm < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
                 // The timestamp is updated only on accepted presses. With taps at 0, 500 and 1000
@@ -110,9 +108,7 @@ public class CALBEFEN_MainActivity extends Activity {
             @Override
             public void onClick(View arg0) {
 
-                long tm = SystemClock.elapsedRealtime()
-                        - mLastClickTime;
-                if (tm < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
@@ -173,8 +169,7 @@ public class CALBEFEN_MainActivity extends Activity {
                             // On-demand path, used only when nothing is preloaded and
                             // ads_loading_flg is "1". The dialog cannot be cancelled, so it blocks
                             // further input until one of the load callbacks dismisses it.
-                            ProgressDialog dialog;
-                            dialog = new ProgressDialog(CALBEFEN_MainActivity.this);
+                            ProgressDialog dialog = new ProgressDialog(CALBEFEN_MainActivity.this);
                             dialog.setCancelable(false);
                             dialog.setMessage("Showing Ads...");
                             dialog.show();
@@ -273,9 +268,7 @@ public class CALBEFEN_MainActivity extends Activity {
         btnMessanger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                long tm = SystemClock.elapsedRealtime()
-                        - mLastClickTime;
-                if (tm < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
@@ -317,8 +310,7 @@ public class CALBEFEN_MainActivity extends Activity {
                             Help.interstitialAd.show(CALBEFEN_MainActivity.this);
 
                         } else if (!SplashActivity.selectmode_intertial.equalsIgnoreCase("11") && SplashActivity.ads_loading_flg.equalsIgnoreCase("1")) {
-                            ProgressDialog dialog;
-                            dialog = new ProgressDialog(CALBEFEN_MainActivity.this);
+                            ProgressDialog dialog = new ProgressDialog(CALBEFEN_MainActivity.this);
                             dialog.setCancelable(false);
                             dialog.setMessage("Showing Ads...");
                             dialog.show();
@@ -393,9 +385,7 @@ public class CALBEFEN_MainActivity extends Activity {
         btnLite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                long tm = SystemClock.elapsedRealtime()
-                        - mLastClickTime;
-                if (tm < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
@@ -437,8 +427,7 @@ public class CALBEFEN_MainActivity extends Activity {
                             Help.interstitialAd.show(CALBEFEN_MainActivity.this);
 
                         } else if (!SplashActivity.selectmode_intertial.equalsIgnoreCase("11") && SplashActivity.ads_loading_flg.equalsIgnoreCase("1")) {
-                            ProgressDialog dialog;
-                            dialog = new ProgressDialog(CALBEFEN_MainActivity.this);
+                            ProgressDialog dialog = new ProgressDialog(CALBEFEN_MainActivity.this);
                             dialog.setCancelable(false);
                             dialog.setMessage("Showing Ads...");
                             dialog.show();
@@ -514,9 +503,7 @@ public class CALBEFEN_MainActivity extends Activity {
             @Override
             public void onClick(View arg0) {
 
-                long tm = SystemClock.elapsedRealtime()
-                        - mLastClickTime;
-                if (tm < 1000) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
@@ -558,8 +545,7 @@ public class CALBEFEN_MainActivity extends Activity {
                             Help.interstitialAd.show(CALBEFEN_MainActivity.this);
 
                         } else if (!SplashActivity.selectmode_intertial.equalsIgnoreCase("11") && SplashActivity.ads_loading_flg.equalsIgnoreCase("1")) {
-                            ProgressDialog dialog;
-                            dialog = new ProgressDialog(CALBEFEN_MainActivity.this);
+                            ProgressDialog dialog = new ProgressDialog(CALBEFEN_MainActivity.this);
                             dialog.setCancelable(false);
                             dialog.setMessage("Showing Ads...");
                             dialog.show();

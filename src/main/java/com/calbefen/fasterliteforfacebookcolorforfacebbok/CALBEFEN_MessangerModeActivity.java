@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -38,19 +37,18 @@ public class CALBEFEN_MessangerModeActivity extends AppCompatActivity {
         setContentView(R.layout.calbefen_activity_messanger_mode);
 
         mweb = findViewById(R.id.messangerWeb);
-        WebSettings web_settings = mweb.getSettings();
 
         mweb.getSettings().setLoadsImagesAutomatically(true);
         mweb.getSettings().setBuiltInZoomControls(true);
-        web_settings.setDisplayZoomControls(false);
+        mweb.getSettings().setDisplayZoomControls(false);
         mweb.getSettings().setLoadWithOverviewMode(true);
         mweb.getSettings().setUseWideViewPort(true);
         mweb.getSettings().setSupportZoom(true);
         mweb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mweb.getSettings().setDomStorageEnabled(true);
         mweb.getSettings().getBlockNetworkImage();
-        web_settings.setJavaScriptEnabled(true);
-        web_settings.setAllowFileAccess(true);
+        mweb.getSettings().setJavaScriptEnabled(true);
+        mweb.getSettings().setAllowFileAccess(true);
         mweb.canGoForward();
         mweb.getHitTestResult();
         mweb.loadUrl(getString(R.string.messanger_web_url));
@@ -100,8 +98,7 @@ public class CALBEFEN_MessangerModeActivity extends AppCompatActivity {
         } else if (id == R.id.reload) {
             // The reload runs through the page's own script. Returning true marks the item as
             // handled.
-            String url = "javascript:window.location.reload(true)";
-            mweb.loadUrl(url);
+            mweb.loadUrl("javascript:window.location.reload(true)");
             return true;
         } else if (id == R.id.hidetbar) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -159,7 +159,6 @@ public class SplashActivity extends Activity {
                         }
                         // get response body
                         String result_id = response.body().string().trim();
-                        result_id=result_id.trim();
                         // The body is '#'-separated entries of the form key$value, e.g.
                         // "pubid$x#appopen$y" sets pubid to "x" and appopen to "y". Keys and
                         // values are trimmed, and unknown keys and keys without a value are ignored.

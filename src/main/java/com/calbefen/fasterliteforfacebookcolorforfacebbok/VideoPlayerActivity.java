@@ -180,10 +180,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     public void seekUpdation() {
 
         player_seek.setMax(bg_video.getDuration());
-        String cu_time = Help.getDuration(bg_video.getCurrentPosition());
-        start_time.setText(cu_time);
-        String end = Help.getDuration(bg_video.getDuration());
-        end_time.setText(end);
+        start_time.setText(Help.getDuration(bg_video.getCurrentPosition()));
+        end_time.setText(Help.getDuration(bg_video.getDuration()));
         player_seek.setProgress(bg_video.getCurrentPosition());
         seekHandler.postDelayed(run, 100);
     }
