@@ -123,10 +123,10 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
                 try {
                     String decodedURL = URLDecoder.decode(url, "ASCII");
                     if(decodedURL.contains("src=") && decodedURL.contains("&source")){
-                        String sub1 = decodedURL.substring(decodedURL.indexOf("src="),decodedURL.indexOf("&source"));
-                        sub1 = sub1.substring(sub1.indexOf("https:"));
-                        if (sub1.contains(".mp4")) {
-                            processVideo(sub1,sub1.substring(sub1.indexOf("_n.mp4")-15,sub1.indexOf("_n.mp4")));
+                        String videoUrl = decodedURL.substring(decodedURL.indexOf("src="),decodedURL.indexOf("&source"));
+                        videoUrl = videoUrl.substring(videoUrl.indexOf("https:"));
+                        if (videoUrl.contains(".mp4")) {
+                            processVideo(videoUrl,videoUrl.substring(videoUrl.indexOf("_n.mp4")-15,videoUrl.indexOf("_n.mp4")));
                         }
                     }
                     return true;
@@ -192,7 +192,7 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
                 .setPositiveButton("Download", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
-                            if (checkper()) {
+                            if (hasStoragePermission()) {
 
                                 String saveLoc = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.video_folder) + File.separator;
                                 if (!new File(saveLoc).exists())
@@ -249,7 +249,7 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
         menu.add(0, 1, 0, "\n\n\nSave Image").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (checkper()) {
+                if (hasStoragePermission()) {
                     String url = result.getExtra();
                     if (URLUtil.isValidUrl(url)) {
                         Toast.makeText(CALBEFEN_FbColor.this, "Downloading File.", Toast.LENGTH_SHORT).show();
@@ -357,21 +357,21 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
     }
 
 
-    public static String createDirsBelow10(String folderNmae) {
-        File photoCollectorOld = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderNmae);
-        if (!photoCollectorOld.exists())
-            photoCollectorOld.mkdir();
-        return photoCollectorOld.getAbsolutePath();
+    public static String createDirsBelow10(String folderName) {
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName);
+        if (!folder.exists())
+            folder.mkdir();
+        return folder.getAbsolutePath();
     }
 
     public static String createDirs(Context context, String dir) {
 
         String path = Environment.getExternalStoragePublicDirectory(dir).getAbsolutePath();
 
-        File photoCollectorOld = new File(path);
-        if (!photoCollectorOld.exists())
-            photoCollectorOld.mkdirs();
-        return photoCollectorOld.getAbsolutePath();
+        File folder = new File(path);
+        if (!folder.exists())
+            folder.mkdirs();
+        return folder.getAbsolutePath();
     }
 
     @Override
@@ -475,7 +475,7 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
     }
 
 
-    boolean checkper() {
+    boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.checkSelfPermission(CALBEFEN_FbColor.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(CALBEFEN_FbColor.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;

@@ -88,7 +88,7 @@ public class CALBEFEN_MessangerModeActivity extends AppCompatActivity {
             return false;
         } else if (id == R.id.nightmodemn) {
             Snackbar.make(getWindow().getDecorView(), getString(R.string.msgtempnight), Snackbar.LENGTH_SHORT).show();
-            injectCSS2();
+            injectNightCSS();
         } else if (id == R.id.shareapp) {
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
@@ -114,7 +114,7 @@ public class CALBEFEN_MessangerModeActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void injectCSS2() {
+    private void injectNightCSS() {
         try {
             InputStream inputStream = getApplicationContext().getAssets().open("black.css");
             byte[] buffer = new byte[inputStream.available()];

@@ -53,7 +53,7 @@ public class MyApplication extends Application {
         AppOpenAd appOpenAd;
         private boolean isLoadingAd = false;
         /** Set when a load fails; SplashActivity clears it once it has gone on. */
-        public boolean isFaildLoadingAd = false;
+        public boolean isFailedLoadingAd = false;
 
         public void loadAd(Context context) {
             if (isLoadingAd || isAdAvailable()) {
@@ -71,7 +71,7 @@ public class MyApplication extends Application {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             isLoadingAd = false;
-                            isFaildLoadingAd = true;
+                            isFailedLoadingAd = true;
                         }
                     });
         }
@@ -80,8 +80,8 @@ public class MyApplication extends Application {
             return appOpenAd != null;
         }
 
-        public boolean isFaildLoadingAd() {
-            return isFaildLoadingAd;
+        public boolean isFailedLoadingAd() {
+            return isFailedLoadingAd;
         }
     }
 }

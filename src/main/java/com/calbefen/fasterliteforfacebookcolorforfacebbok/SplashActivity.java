@@ -158,11 +158,11 @@ public class SplashActivity extends Activity {
                             System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                         }
                         // get response body
-                        String result_id = response.body().string().trim();
+                        String body = response.body().string().trim();
                         // The body is '#'-separated entries of the form key$value, e.g.
                         // "pubid$x#appopen$y" sets pubid to "x" and appopen to "y". Keys and
                         // values are trimmed, and unknown keys and keys without a value are ignored.
-                        String[] spl = result_id.split("#");
+                        String[] spl = body.split("#");
 
                         for (int i=0; i< spl.length; i++){
 
@@ -349,9 +349,9 @@ public class SplashActivity extends Activity {
                             MyApplication.needToShow = false;
                             navigateToStart();
                             cancel();
-                        }else if(secondsRemaining <seconds && ((MyApplication) getApplication()).appOpenAdManager.isFaildLoadingAd()){
+                        }else if(secondsRemaining <seconds && ((MyApplication) getApplication()).appOpenAdManager.isFailedLoadingAd()){
                             MyApplication.needToShow = false;
-                            ((MyApplication) getApplication()).appOpenAdManager.isFaildLoadingAd = false;
+                            ((MyApplication) getApplication()).appOpenAdManager.isFailedLoadingAd = false;
                             navigateToStart();
                             cancel();
                         }else if(secondsRemaining <seconds && ((MyApplication) getApplication()).appOpenAdManager.isAdAvailable()){

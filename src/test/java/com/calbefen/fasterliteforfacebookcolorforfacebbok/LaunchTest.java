@@ -131,12 +131,12 @@ public class LaunchTest {
 
         launch();
         await(() -> SplashActivity.appopen_splash.equals("1")
-                && ((MyApplication) app()).appOpenAdManager.isFaildLoadingAd());
+                && ((MyApplication) app()).appOpenAdManager.isFailedLoadingAd());
         assertNull(nextStarted());
 
         idleFor(2000);
         assertEquals(CALBEFEN_Start_Activity.class.getName(), nextScreen());
-        assertFalse(((MyApplication) app()).appOpenAdManager.isFaildLoadingAd);
+        assertFalse(((MyApplication) app()).appOpenAdManager.isFailedLoadingAd);
         assertFalse(MyApplication.needToShow);
     }
 
