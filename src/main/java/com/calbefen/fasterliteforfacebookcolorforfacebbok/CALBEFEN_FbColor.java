@@ -246,7 +246,7 @@ public class CALBEFEN_FbColor extends AppCompatActivity {
 
         menu.setHeaderTitle("Image found");
         menu.addSubMenu("What would you like to do with this Image?");
-        menu.add(0, 1, 0, "\n\n\nSave Image").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "\n\n\nSave Image").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (hasStoragePermission()) {
